@@ -1,4 +1,3 @@
-import java.awt.Component;
 import java.awt.event.KeyEvent;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -34,8 +33,7 @@ final class TestSupport {
     @SuppressWarnings("unchecked")
     static <T> T get(Object target, String name) {
         try {
-            Field field = field(target, name);
-            return (T) field.get(target instanceof Class ? null : target);
+            return (T) field(target, name).get(target);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -50,8 +48,7 @@ final class TestSupport {
     }
 
     private static Field field(Object target, String name) throws NoSuchFieldException {
-        Class<?> type = target instanceof Class ? (Class<?>) target : target.getClass();
-        Field field = type.getDeclaredField(name);
+        Field field = target.getClass().getDeclaredField(name);
         field.setAccessible(true);
         return field;
     }
@@ -68,14 +65,14 @@ final class TestSupport {
     }
 
     /** Presses (or releases) a key on the event dispatch thread, as a player does. */
-    static void key(Component component, int keyCode, boolean pressed) {
+    static void key(GamePanel panel, int keyCode, boolean pressed) {
         onEdt(() -> {
-            KeyEvent event = new KeyEvent(component, pressed ? KeyEvent.KEY_PRESSED : KeyEvent.KEY_RELEASED,
+            KeyEvent event = new KeyEvent(panel, pressed ? KeyEvent.KEY_PRESSED : KeyEvent.KEY_RELEASED,
                     System.currentTimeMillis(), 0, keyCode, KeyEvent.CHAR_UNDEFINED);
             if (pressed) {
-                ((GamePanel) component).keyPressed(event);
+                panel.keyPressed(event);
             } else {
-                ((GamePanel) component).keyReleased(event);
+                panel.keyReleased(event);
             }
         });
     }
