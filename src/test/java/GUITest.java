@@ -67,10 +67,6 @@ class GUITest {
         }
     }
 
-    private static int launcherX(GamePanel panel) {
-        return TestSupport.<Launcher>get(panel, "launcher").getBoundingRectangle().x;
-    }
-
     private static boolean running(Object owner, String timer) {
         return TestSupport.<Timer>get(owner, timer).isRunning();
     }
@@ -81,9 +77,9 @@ class GUITest {
         assertFalse(running(panel, "timer"));
         assertFalse(running(TestSupport.get(panel, "spaceshipGenerator"), "timer"));
         TestSupport.key(panel, VK_RIGHT, true);
-        int x = launcherX(panel);
+        int x = TestSupport.launcherX(panel);
         Thread.sleep(100);
-        assertEquals(x, launcherX(panel));
+        assertEquals(x, TestSupport.launcherX(panel));
     }
 
     /** Resumed: the clock and the generator run again, and the held arrow moves the launcher. */
@@ -91,7 +87,7 @@ class GUITest {
         assertFalse(TestSupport.<Boolean>get(panel, "isPaused"));
         assertTrue(running(panel, "timer"));
         assertTrue(running(TestSupport.get(panel, "spaceshipGenerator"), "timer"));
-        int x = launcherX(panel);
-        TestSupport.waitFor(() -> launcherX(panel) != x, 1000);
+        int x = TestSupport.launcherX(panel);
+        TestSupport.waitFor(() -> TestSupport.launcherX(panel) != x, 1000);
     }
 }

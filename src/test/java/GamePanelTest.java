@@ -20,10 +20,6 @@ import org.junit.jupiter.api.Test;
  */
 class GamePanelTest {
 
-    private static int x(Launcher launcher) {
-        return launcher.getBoundingRectangle().x;
-    }
-
     private static long missilesIn(GamePanel panel) {
         Missile[] missiles = TestSupport.get(panel, "missiles");
         return Arrays.stream(missiles).filter(Objects::nonNull).count();
@@ -51,28 +47,30 @@ class GamePanelTest {
         GamePanel panel = TestSupport.panel();
         Launcher launcher = TestSupport.get(panel, "launcher");
         int half = launcher.getBoundingRectangle().width / 2;
-        assertEquals(320 - half, x(launcher));
+        assertEquals(320 - half, TestSupport.launcherX(panel));
 
         TestSupport.key(panel, VK_LEFT, true);
         TestSupport.advance(panel, 0.5f);
-        assertEquals(320 - half - 150, x(launcher));
+        assertEquals(320 - half - 150, TestSupport.launcherX(panel));
 
         TestSupport.key(panel, VK_RIGHT, true);
         TestSupport.advance(panel, 0.5f);
-        assertEquals(320 - half - 150, x(launcher), "both arrows held: no move");
+        assertEquals(320 - half - 150, TestSupport.launcherX(panel), "both arrows held: no move");
 
         TestSupport.key(panel, VK_RIGHT, false);
         for (int i = 0; i < 100; i++) {
             TestSupport.advance(panel, 0.05f);
         }
-        assertTrue(x(launcher) >= -half && x(launcher) < -half + 15, "stops at the left edge: " + x(launcher));
+        int left = TestSupport.launcherX(panel);
+        assertTrue(left >= -half && left < -half + 15, "stops at the left edge: " + left);
 
         TestSupport.key(panel, VK_LEFT, false);
         TestSupport.key(panel, VK_RIGHT, true);
         for (int i = 0; i < 100; i++) {
             TestSupport.advance(panel, 0.05f);
         }
-        assertTrue(x(launcher) <= 640 - half && x(launcher) > 640 - half - 15, "stops at the right edge: " + x(launcher));
+        int right = TestSupport.launcherX(panel);
+        assertTrue(right <= 640 - half && right > 640 - half - 15, "stops at the right edge: " + right);
     }
 
     @Test
@@ -162,27 +160,27 @@ class GamePanelTest {
         assertFalse(bombs.contains(onGround));
         assertEquals(1, damages.size());
 
-        int centre = x(launcher);
+        int centre = TestSupport.launcherX(panel);
         TestSupport.key(panel, VK_LEFT, true);
         TestSupport.advance(panel, 0.5f);
         TestSupport.key(panel, VK_LEFT, false);
-        bombs.add(new AlienMissile(300, x(launcher) + 20, 400));
+        bombs.add(new AlienMissile(300, TestSupport.launcherX(panel) + 20, 400));
         TestSupport.advance(panel, 0f);
         assertTrue(bombs.isEmpty());
         assertEquals(1, damages.size());
-        int hitAt = x(launcher);
+        int hitAt = TestSupport.launcherX(panel);
         assertEquals(centre - 150, hitAt);
 
         TestSupport.key(panel, VK_LEFT, true);
         TestSupport.key(panel, VK_SPACE, true);
         TestSupport.advance(panel, 0.5f);
-        assertEquals(hitAt, x(launcher), "a hit launcher does not move");
+        assertEquals(hitAt, TestSupport.launcherX(panel), "a hit launcher does not move");
         assertEquals(0, missilesIn(panel), "a hit launcher does not fire");
 
         TestSupport.waitFor(() -> TestSupport.<Integer>get(launcher, "state") == Launcher.RECOVERING, 2000);
-        assertEquals(centre, x(launcher));
+        assertEquals(centre, TestSupport.launcherX(panel));
         TestSupport.advance(panel, 0.5f);
-        assertEquals(centre - 150, x(launcher), "a recovering launcher moves");
+        assertEquals(centre - 150, TestSupport.launcherX(panel), "a recovering launcher moves");
         assertEquals(0, missilesIn(panel), "a recovering launcher does not fire");
 
         TestSupport.waitFor(() -> TestSupport.<Integer>get(launcher, "state") == Launcher.OK, 3000);

@@ -53,6 +53,11 @@ final class TestSupport {
         return field;
     }
 
+    /** The left edge of the panel's launcher. */
+    static int launcherX(GamePanel panel) {
+        return TestSupport.<Launcher>get(panel, "launcher").getBoundingRectangle().x;
+    }
+
     /** One step of the game loop with the given elapsed time. */
     static void advance(GamePanel panel, float elapsed) {
         try {
