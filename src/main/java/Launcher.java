@@ -126,7 +126,7 @@ public class Launcher {
 		if ( state == OK ) {
 			state = HIT;
 			launcherImage = explosionImage;
-			audioPlayer.play( 2 );
+			audioPlayer.play( AudioPlayer.LAUNCHER_IMPACT );
 			timer.schedule( new RecoverTask(), 1250 );  // Use Timer's thread	
 		}
 	}
@@ -158,7 +158,7 @@ public class Launcher {
 		
 		if ( state == OK && ( currentTime - lastLaunchTime >= 350 ) ) {
 			lastLaunchTime = currentTime;
-			audioPlayer.play( 0 );
+			audioPlayer.play( AudioPlayer.LAUNCH_MISSILE );
 			return new Missile( 400, (int)x + (launcherWidth >> 1), y);
 		}
 		return null;

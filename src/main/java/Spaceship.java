@@ -84,7 +84,7 @@ public class Spaceship {
 		if (isHit == false ) {
 			isHit = true;
 			timer.schedule(new DisposeTask(), 1000); // Spaceship will turn to fire for one second before disappearing
-			audioPlayer.play( 1 );
+			audioPlayer.play( AudioPlayer.SPACESHIP_IMPACT );
 		}
 	}
 	
