@@ -483,10 +483,10 @@ public class GamePanel extends JPanel implements ActionListener, KeyListener, Ru
         if (!isMovingLeft || !isMovingRight) {
             if (isMovingLeft) {
                 // Move left.
-                launcher.move(0, elapsed);
+                launcher.move(Launcher.LEFT, elapsed);
             } else if (isMovingRight) {
                 // Move right.
-                launcher.move(1, elapsed);
+                launcher.move(Launcher.RIGHT, elapsed);
             }
         }
     }
