@@ -567,7 +567,7 @@ public class GamePanel extends JPanel implements ActionListener, KeyListener, Ru
         // and the ground.
         Iterator<AlienMissile> iter = alienBombs.iterator();
         while (iter.hasNext()) {
-            AlienMissile alienBomb = (AlienMissile) iter.next();
+            AlienMissile alienBomb = iter.next();
 
             // When an alien bomb crashes onto the launcher.
             if (alienBomb.getBoundingRectangle().intersects(rectangle)) {
